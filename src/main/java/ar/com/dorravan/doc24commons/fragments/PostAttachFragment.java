@@ -364,4 +364,6 @@ public class PostAttachFragment extends Fragment {
         });
         t.start();
     }
+
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 }

@@ -62,4 +62,5 @@ public class ScanDniFragment extends DialogFragment {
         window.setGravity(Gravity.CENTER);
     }
 
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 }

@@ -193,4 +193,6 @@ public class SearchChatDoctorFragment extends DialogFragment {
         this.filter = filter;
         return this;
     }
+
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 }

@@ -1,0 +1,40 @@
+package ar.com.dorravan.doc24.android;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+import ar.com.dorravan.doc24commons.controllers.SharedPreferencesController;
+
+/**
+ * The app as every test runs it (robolectric.properties): the backend stand-in (stubs/backend.js)
+ * is started once per JVM, and its address is stored in the app's endpoint setting before
+ * App.onCreate reads it.
+ */
+public class TestApp extends App {
+
+    public static String backendUrl() {
+        String url = System.getProperty("doc24.backend");
+        if (url == null) {
+            try {
+                Process p = new ProcessBuilder("node", "stubs/backend.js", "--port", "0")
+                        .redirectErrorStream(true).start();
+                Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+                BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()));
+                String line;
+                while ((line = out.readLine()) != null && !line.startsWith("listening ")) { }
+                url = "http://127.0.0.1:" + line.substring("listening ".length()).trim();
+                new Thread(() -> { try { while (out.readLine() != null) { } } catch (Exception ignored) { } }).start();
+                System.setProperty("doc24.backend", url);
+            } catch (Exception e) {
+                throw new IllegalStateException("backend stand-in did not start", e);
+            }
+        }
+        return url;
+    }
+
+    @Override
+    public void onCreate() {
+        new SharedPreferencesController(this).setWsEndpoint(backendUrl());
+        super.onCreate();
+    }
+}
