@@ -48,7 +48,7 @@ public class LaunchApp {
                 next = shadowOf(screen).getNextStartedActivity();
             }
             if (next == null) break;
-            screen = (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()), next).setup().get();
+            screen = (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
         try (FileWriter w = new FileWriter(new File(dir, "screens.txt"))) { w.write(screens.toString()); }
         System.out.print(screens);

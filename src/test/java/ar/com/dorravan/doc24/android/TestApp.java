@@ -2,13 +2,18 @@ package ar.com.dorravan.doc24.android;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
+import com.google.firebase.FirebaseApp;
 
 import ar.com.dorravan.doc24commons.controllers.SharedPreferencesController;
 
 /**
  * The app as every test runs it (robolectric.properties): the backend stand-in (stubs/backend.js)
  * is started once per JVM, and its address is stored in the app's endpoint setting before
- * App.onCreate reads it.
+ * App.onCreate reads it. Firebase is started as its content provider does on a device (Robolectric
+ * runs no providers), and ButterKnife's click debouncing, which a test may leave off, is re-enabled.
  */
 public class TestApp extends App {
 
@@ -35,6 +40,14 @@ public class TestApp extends App {
     @Override
     public void onCreate() {
         new SharedPreferencesController(this).setWsEndpoint(backendUrl());
+        FirebaseApp.initializeApp(this);
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }

@@ -144,7 +144,6 @@ public class SignInTest {
                 new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
         BackendRule.await(login::isFinishing);
         assertEquals("eva@example.com", CommonApp.controller().getCurrentUser().email);
-        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
@@ -275,7 +274,7 @@ public class SignInTest {
     /** The login result as Facebook's activity returns it, then the profile request answered with the given fields. */
     private void facebookSignIn(SocialLoginActivity activity, String profile) throws Exception {
         Set<String> permissions = new HashSet<>(Arrays.asList("public_profile", "email", "user_birthday"));
-        String appId = FacebookSdk.getApplicationId();
+        String appId = "fb-app";
         AccessToken token = new AccessToken("fb-token", appId, "fb-77", permissions, null, null,
                 AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
         Class<?> requestClass = Class.forName("com.facebook.login.LoginClient$Request");

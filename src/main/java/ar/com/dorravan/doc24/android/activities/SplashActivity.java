@@ -73,6 +73,8 @@ public class SplashActivity extends AppCompatActivity implements OnPositiveButto
 
         Utils.cancelNotification(this);
 
+        // An invitation link goes to the shared video consultation instead of the main screen.
+        if (InvitationLink.open(this)) return;
         init();
     }
 

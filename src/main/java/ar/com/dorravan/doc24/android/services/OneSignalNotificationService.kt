@@ -50,14 +50,14 @@ class OneSignalNotificationService : OneSignal.OSRemoteNotificationReceivedHandl
                     val `val` = arr?.getJSONObject(arr.length() - 1)
                     if (`val` != null) {
                         type = `val`.optString("type", null)
-                        idConsulta = `val`.optInt("id_consulta_chat",0)
+                        idConsulta = `val`.optInt("id_consulta",0)
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
             } else {
                 type = pushData.optString("type", null)
-                idConsulta = pushData.optInt("id_consulta_chat",0)
+                idConsulta = pushData.optInt("id_consulta",0)
                 idConsultation = pushData.optInt( "id_atencion", 0 )
                 notId = pushData.optInt("id_notificacion",0)
             }

@@ -1,0 +1,255 @@
+package ar.com.dorravan.doc24.android.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.PowerManager;
+
+import ar.com.dorravan.doc24.android.App;
+import ar.com.dorravan.doc24.android.BackendRule;
+import ar.com.dorravan.doc24.android.activities.MainActivity;
+import ar.com.dorravan.doc24.android.activities.SplashActivity;
+import ar.com.dorravan.doc24commons.activities.ChatConsultationDetailActivity;
+import ar.com.dorravan.doc24commons.activities.ChatConsultationsActivity;
+import ar.com.dorravan.doc24commons.activities.WaitingRoomActivity;
+import ar.com.dorravan.doc24commons.model.Consultation;
+import ar.com.dorravan.doc24commons.model.Notification;
+import ar.com.dorravan.doc24commons.model.User;
+import ar.com.dorravan.doc24commons.utils.Utils;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.onesignal.PushFromTest;
+
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Push payloads made here, fed to the handlers the app registers with OneSignal and FCM. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private final App app = (App) RuntimeEnvironment.getApplication();
+    private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+    @Before
+    public void noScreenInFront() {
+        app.setCurrentActivity(null);
+        WaitingRoomActivity.CONSULTATION = null;
+    }
+
+    private static JSONObject data(Object... keysAndValues) throws Exception {
+        JSONObject data = new JSONObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            data.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return data;
+    }
+
+    private static JSONObject stacked(JSONObject... entries) throws Exception {
+        return data("stacked_notifications", new JSONArray(java.util.Arrays.asList(entries)));
+    }
+
+    private void foreground(JSONObject data) throws Exception {
+        PushFromTest.foregroundHandler().notificationWillShowInForeground(PushFromTest.received(app, "Hola", data));
+    }
+
+    private void extension(JSONObject data) throws Exception {
+        PushFromTest.extension().remoteNotificationReceived(app, PushFromTest.received(app, "Hola", data));
+    }
+
+    /** The first running process is this app's (true) or another's, as ActivityManager reports it. */
+    private void appInFront(boolean front) {
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(
+                new ActivityManager.RunningAppProcessInfo(front ? app.getPackageName() : "com.android.launcher", 1, null)));
+    }
+
+    private static Notification stored(String type, int id) {
+        for (Notification n : App.controller().getNotifications(0, 50)) {
+            if (n.type.equals(type) && n.idConsultation == id) return n;
+        }
+        return null;
+    }
+
+    private static void store(String type, int id, boolean state) {
+        Notification n = new Notification();
+        n.type = type;
+        n.idConsultation = id;
+        n.state = state;
+        n.time = System.currentTimeMillis();
+        App.controller().createNotification(n);
+    }
+
+    private static Consultation activeConsultation(User user) {
+        Consultation[] got = new Consultation[1];
+        App.controller().requestGuardConsultation(user, (e, c) -> got[0] = (Consultation) c);
+        BackendRule.await(() -> got[0] != null);
+        return got[0];
+    }
+
+    /** Waits until the backend recorded `count` receptions and answers the last one. */
+    private JSONObject lastReception(int count) throws Exception {
+        JSONArray[] all = new JSONArray[1];
+        BackendRule.await(() -> {
+            try {
+                all[0] = (JSONArray) backend.get("/test/push-receptions");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return all[0].length() == count;
+        });
+        return all[0].getJSONObject(count - 1);
+    }
+
+    /** Waits for the app's system notification and answers the screen its tap opens. */
+    private String postedNotificationOpens() {
+        BackendRule.await(() -> shadowOf(notifications).size() == 1);
+        android.app.Notification posted = shadowOf(notifications).getAllNotifications().get(0);
+        return shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName();
+    }
+
+    private String nextStarted() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void pushPartsAreRegistered() {
+        assertTrue(PushFromTest.extension() instanceof OneSignalNotificationService);
+        assertEquals(App.class, PushFromTest.openedHandler().getClass().getEnclosingClass());
+        assertEquals(App.class, PushFromTest.foregroundHandler().getClass().getEnclosingClass());
+        Intent fcm = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        assertEquals(FirebaseNotificationService.class.getName(), app.getPackageManager().resolveService(fcm, 0).serviceInfo.name);
+    }
+
+    @Test
+    public void tapOnChatNotificationOpensTheChat() throws Exception {
+        store(Notification.NOTIFICATION_TYPE_CHAT, 7, Notification.NOTIFICATION_UNREAD);
+        PushFromTest.openedHandler().notificationOpened(PushFromTest.opened("Hola", data("type", "chat", "id_consulta", 7)));
+        assertFalse(stored(Notification.NOTIFICATION_TYPE_CHAT, 7).state);
+        // Newest first: the chat on top of the list, on top of the main screen.
+        assertEquals(ChatConsultationDetailActivity.class.getName(), nextStarted());
+        assertEquals(ChatConsultationsActivity.class.getName(), nextStarted());
+        assertEquals(MainActivity.class.getName(), nextStarted());
+        assertEquals(7, ChatConsultationDetailActivity.CHAT.chatId);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(app).clearNextStartedActivities();
+        PushFromTest.openedHandler().notificationOpened(PushFromTest.opened("Hola",
+                stacked(data("type", "chat", "id_consulta", 8), data("type", "chat", "id_consulta", 9))));
+        assertEquals(ChatConsultationDetailActivity.class.getName(), nextStarted());
+        assertNull(nextStarted());
+        assertEquals(8, ChatConsultationDetailActivity.CHAT.chatId);
+    }
+
+    @Test
+    public void chatInForegroundStoresOrMarksItAndRefreshesTheOpenChat() throws Exception {
+        appInFront(true);
+        // TODO open chat screen and observe refresh
+        foreground(data("type", "chat", "id_consulta", 21));
+        assertEquals(Notification.NOTIFICATION_READ, stored("chat", 21).state);
+        store("chat", 22, Notification.NOTIFICATION_UNREAD);
+        foreground(data("type", "chat", "id_consulta", 22));
+        assertEquals(Notification.NOTIFICATION_READ, stored("chat", 22).state);
+
+        appInFront(false);
+        foreground(stacked(data("type", "chat", "id_consulta", 23), data("type", "chat", "id_consulta", 22)));
+        assertEquals(Notification.NOTIFICATION_UNREAD, stored("chat", 22).state);
+        assertNull(stored("chat", 23));
+        foreground(data("type", "chat", "id_consulta", 24));
+        assertEquals(Notification.NOTIFICATION_UNREAD, stored("chat", 24).state);
+    }
+
+    @Test
+    public void videoCallInForegroundIsReportedAndCallsTheUser() throws Exception {
+        User user = backend.signIn();
+        Consultation consultation = activeConsultation(user);
+        PowerManager power = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
+        shadowOf(power).setIsInteractive(false);
+
+        foreground(data("type", "vc", "id_atencion", consultation.id, "id_notificacion", 55));
+        assertEquals(SplashActivity.class.getName(), postedNotificationOpens());
+        JSONObject reception = lastReception(1);
+        assertEquals(55, reception.getInt("id_notificacion"));
+        assertEquals("ONESIGNAL", reception.getString("servicio"));
+        assertEquals(user.id_usuario, reception.getInt("id_usuario"));
+        assertEquals(Notification.NOTIFICATION_READ, stored("vc", consultation.id).state);
+        assertTrue(shadowOf(power).getLatestWakeLock().isHeld());
+
+        // The same call again is only marked read.
+        Utils.cancelNotification(app);
+        store("vc", 99, Notification.NOTIFICATION_UNREAD);
+        foreground(data("type", "vc", "id_atencion", 99, "id_notificacion", 56));
+        lastReception(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(notifications).size());
+        assertEquals(Notification.NOTIFICATION_READ, stored("vc", 99).state);
+
+        // An open waiting room without a consultation takes the first active one.
+        Robolectric.buildActivity(WaitingRoomActivity.class).setup();
+        WaitingRoomActivity.CONSULTATION = null;
+        foreground(data("type", "vc", "id_atencion", 100, "id_notificacion", 57));
+        BackendRule.await(() -> WaitingRoomActivity.CONSULTATION != null);
+        assertEquals(consultation.id, ((Consultation) WaitingRoomActivity.CONSULTATION).id);
+        // TODO observe checkConsultationAccess
+        assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void serviceExtensionStoresChatsAndCallsTheUser() throws Exception {
+        appInFront(false);
+        extension(data("type", "chat", "id_consulta", 41));
+        assertEquals(Notification.NOTIFICATION_UNREAD, stored("chat", 41).state);
+        appInFront(true);
+        extension(data("type", "chat", "id_consulta", 41));
+        assertEquals(Notification.NOTIFICATION_READ, stored("chat", 41).state);
+
+        Consultation consultation = activeConsultation(backend.signIn());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        extension(data("type", "vc", "id_atencion", consultation.id, "id_notificacion", 58));
+        assertEquals(SplashActivity.class.getName(), postedNotificationOpens());
+        assertEquals("ONESIGNAL", lastReception(1).getString("servicio"));
+        assertEquals(Notification.NOTIFICATION_READ, stored("vc", consultation.id).state);
+    }
+
+    @Test
+    public void firebaseMessageIsReportedAndCallsTheUser() throws Exception {
+        FirebaseNotificationService service = Robolectric.setupService(FirebaseNotificationService.class);
+        Consultation consultation = activeConsultation(backend.signIn());
+        Bundle chat = new Bundle();
+        chat.putString("type", "chat");
+        service.onMessageReceived(new RemoteMessage(chat));
+        assertEquals(0, App.controller().getNotificationsCount());
+
+        Bundle call = new Bundle();
+        call.putString("type", "vc");
+        call.putString("body", "Llamada");
+        call.putString("id_atencion", String.valueOf(consultation.id));
+        call.putString("id_notificacion", "59");
+        service.onMessageReceived(new RemoteMessage(call));
+        assertEquals(SplashActivity.class.getName(), postedNotificationOpens());
+        JSONObject reception = lastReception(1);
+        assertEquals(59, reception.getInt("id_notificacion"));
+        assertEquals("FIREBASE", reception.getString("servicio"));
+        assertEquals("Llamada", stored("vc", consultation.id).text);
+    }
+}
