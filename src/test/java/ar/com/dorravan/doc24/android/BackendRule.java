@@ -11,7 +11,6 @@ import ar.com.dorravan.doc24commons.parser.UserParser;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -23,7 +22,7 @@ import org.junit.rules.ExternalResource;
 
 /**
  * Gives each test an empty backend stand-in (the one TestApp started and stored in the endpoint
- * setting) and an App whose cached controller is built afresh; helpers drive the stand-in's
+ * setting); helpers drive the stand-in's
  * /test endpoints and wait for callbacks on the main looper.
  */
 public class BackendRule extends ExternalResource {
@@ -31,12 +30,6 @@ public class BackendRule extends ExternalResource {
     @Override
     protected void before() throws Exception {
         post("/test/reset", "{}");
-        // App keeps these statics across Robolectric tests; the next use rebuilds them for this test's app.
-        for (String name : new String[]{"_dataController", "_spController", "_preferences"}) {
-            Field field = App.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     public String url() {

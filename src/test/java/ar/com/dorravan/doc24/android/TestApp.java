@@ -42,6 +42,12 @@ public class TestApp extends App {
         new SharedPreferencesController(this).setWsEndpoint(backendUrl());
         FirebaseApp.initializeApp(this);
         try {
+            // App keeps these statics across Robolectric tests: this test's app builds them afresh.
+            for (String name : new String[]{"_dataController", "_spController", "_preferences"}) {
+                Field field = App.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.set(null, true);

@@ -29,10 +29,7 @@ import ar.com.dorravan.doc24commons.model.News;
 import ar.com.dorravan.doc24commons.model.Notification;
 import ar.com.dorravan.doc24commons.model.User;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,12 +47,7 @@ public class MainActivityTest {
     @Rule public BackendRule backend = new BackendRule();
 
     @Before
-    public void clearStatics() throws Exception {
-        // A click leaves ButterKnife's debouncing off until its posted re-enable runs; a test that
-        // ends right after a click would leave it off for the next one.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
+    public void clearStatics() {
         WaitingRoomActivity.CONSULTATION = null;
         MainActivity.ACTIVE_CONSULTATION_STATE = 0;
         MainActivity.LIST_NEWS = new ArrayList<>();

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 5 and 6: the invitation link to a shared video consultation, the waiting room and the call. */
@@ -76,7 +77,7 @@ public class VideoConsultationTest {
         idle();
         DialogFragment terms = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("");
         assertEquals("Términos de prueba", terms.requireArguments().getString("disclaimer"));
-        ((CheckBox) terms.getDialog().findViewById(R.id.signupTermsFragmentCheckbox)).setChecked(true);
+        ((CheckBox) terms.getDialog().findViewById(R.id.signup_Terms_Fragment_Checkbox)).setChecked(true);
         idle();
         assertTrue(((CheckBox) form.findViewById(R.id.signupTermsCheckbox)).isChecked());
         assertEquals(View.VISIBLE, form.findViewById(R.id.rlRecordingAlert).getVisibility());
@@ -163,26 +164,27 @@ public class VideoConsultationTest {
             lastName.setError(null);
             name.setText(input[0]);
             lastName.setText(input[1]);
-            form.findViewById(R.id.callBtt).performClick();
+            click(form, R.id.callBtt);
             EditText wrong = input[1].equals("Paz") ? name : lastName;
             assertEquals(form.getString(form.getResources().getIdentifier(input[2], "string", form.getPackageName())),
                     String.valueOf(wrong.getError()));
         }
         // Good names but no birthdate, then no accepted terms: nothing is sent.
         name.setText("Ana María");
-        form.findViewById(R.id.callBtt).performClick();
+        lastName.setText("Paz");
+        click(form, R.id.callBtt);
         birthday.setDate(2).setMonth(2).setYear("1990");
         ((CheckBox) form.findViewById(R.id.signupTermsCheckbox)).setChecked(false);
-        form.findViewById(R.id.callBtt).performClick();
+        click(form, R.id.callBtt);
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(((JSONObject) backend.get("/test/state")).getJSONObject("invitations").getJSONObject(hash).isNull("deviceId"));
     }
 
     @Test
     public void datePickerKeepsTheDayOnlyWhenTheMonthHasIt() {
-        MainSharedActivity.VALID_INVITATION = true;
-        MainSharedActivity form = Robolectric.buildActivity(MainSharedActivity.class).create().get();
-        PSDatePicker picker = form.findViewById(R.id.userSignupBirthday);
+        Activity form = Robolectric.buildActivity(Activity.class).setup().get();
+        PSDatePicker picker = new PSDatePicker(form, null);
+        form.setContentView(picker);
         Spinner days = picker.findViewById(R.id.birthdayDate);
         assertNull(picker.setDate(31).setYear("2000").getDate());
         picker.setMonth(1);
@@ -217,9 +219,17 @@ public class VideoConsultationTest {
         return open(next(main), WaitingRoomActivity.class);
     }
 
+    /** Starts the screen as the platform does: one that finishes while starting is not resumed. */
     private static <T extends Activity> T open(Intent intent, Class<T> type) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).create().start().postCreate(null);
+        return screen.get().isFinishing() ? screen.get() : screen.resume().visible().get();
+    }
+
+    /** A click on a ButterKnife-bound view; idling lets the next click through its debouncing. */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
     }
 
     private static Intent next(Activity screen) {
@@ -257,11 +267,9 @@ public class VideoConsultationTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the layout pass in which the pickers report a new selection. */
     private static void idle(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(0, 0);
-        root.layout(0, 0, 480, 800);
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static String text(Activity activity, int id) {

@@ -13,15 +13,20 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.widget.ListView;
 
 import ar.com.dorravan.doc24.android.App;
 import ar.com.dorravan.doc24.android.BackendRule;
 import ar.com.dorravan.doc24.android.activities.MainActivity;
 import ar.com.dorravan.doc24.android.activities.SplashActivity;
+import ar.com.dorravan.doc24commons.R;
 import ar.com.dorravan.doc24commons.activities.ChatConsultationDetailActivity;
 import ar.com.dorravan.doc24commons.activities.ChatConsultationsActivity;
+import ar.com.dorravan.doc24commons.activities.VideoCallActivity;
 import ar.com.dorravan.doc24commons.activities.WaitingRoomActivity;
+import ar.com.dorravan.doc24commons.model.Chat;
 import ar.com.dorravan.doc24commons.model.Consultation;
+import ar.com.dorravan.doc24commons.model.Doctor;
 import ar.com.dorravan.doc24commons.model.Notification;
 import ar.com.dorravan.doc24commons.model.User;
 import ar.com.dorravan.doc24commons.utils.Utils;
@@ -106,6 +111,15 @@ public class PushTest {
         return got[0];
     }
 
+    private static Chat newChat(User user) {
+        Doctor doctor = new Doctor();
+        doctor.id = 1;
+        Chat[] got = new Chat[1];
+        App.controller().createChat(user, doctor, "Consulta", (e, c) -> got[0] = (Chat) c);
+        BackendRule.await(() -> got[0] != null);
+        return got[0];
+    }
+
     /** Waits until the backend recorded `count` receptions and answers the last one. */
     private JSONObject lastReception(int count) throws Exception {
         JSONArray[] all = new JSONArray[1];
@@ -164,9 +178,14 @@ public class PushTest {
     @Test
     public void chatInForegroundStoresOrMarksItAndRefreshesTheOpenChat() throws Exception {
         appInFront(true);
-        // TODO open chat screen and observe refresh
-        foreground(data("type", "chat", "id_consulta", 21));
-        assertEquals(Notification.NOTIFICATION_READ, stored("chat", 21).state);
+        Chat chat = newChat(backend.signIn());
+        ChatConsultationDetailActivity.CHAT = chat;
+        ListView posts = Robolectric.buildActivity(ChatConsultationDetailActivity.class).setup().get().findViewById(R.id.postList);
+        BackendRule.await(() -> posts.getCount() == 1);
+        backend.post("/test/chats/" + chat.chatId + "/posts", "{\"texto\":\"Hola\"}");
+        foreground(data("type", "chat", "id_consulta", chat.chatId));
+        assertEquals(Notification.NOTIFICATION_READ, stored("chat", chat.chatId).state);
+        BackendRule.await(() -> posts.getCount() == 2);
         store("chat", 22, Notification.NOTIFICATION_UNREAD);
         foreground(data("type", "chat", "id_consulta", 22));
         assertEquals(Notification.NOTIFICATION_READ, stored("chat", 22).state);
@@ -204,13 +223,14 @@ public class PushTest {
         assertEquals(0, shadowOf(notifications).size());
         assertEquals(Notification.NOTIFICATION_READ, stored("vc", 99).state);
 
-        // An open waiting room without a consultation takes the first active one.
+        // An open waiting room without a consultation takes the first active one and checks it.
+        backend.post("/test/consultations/" + consultation.id + "/ready", "{}");
         Robolectric.buildActivity(WaitingRoomActivity.class).setup();
-        WaitingRoomActivity.CONSULTATION = null;
+        shadowOf(app).clearNextStartedActivities();
         foreground(data("type", "vc", "id_atencion", 100, "id_notificacion", 57));
-        BackendRule.await(() -> WaitingRoomActivity.CONSULTATION != null);
+        BackendRule.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(VideoCallActivity.class.getName(), nextStarted());
         assertEquals(consultation.id, ((Consultation) WaitingRoomActivity.CONSULTATION).id);
-        // TODO observe checkConsultationAccess
         assertEquals(0, shadowOf(notifications).size());
     }
 
