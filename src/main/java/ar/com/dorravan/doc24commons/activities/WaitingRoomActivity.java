@@ -88,14 +88,13 @@ public class WaitingRoomActivity extends BaseActivity {
             }
             if (e instanceof MethodAuthException) {
                 kickout();
-            } else if (e != null) {
-                handler.postDelayed(check, CHECK_DELAY);
             } else {
-                accessAnswered((Consultation) obj);
+                accessAnswered(e == null ? (Consultation) obj : asked);
             }
         });
     }
 
+    /** A consultation still waiting (or one that could not be asked about) is asked again later. */
     private void accessAnswered(Consultation consultation) {
         CONSULTATION = consultation;
         if (consultation.state == Consultation.STATE_WAITING) {

@@ -338,6 +338,7 @@ public class PostAttachFragment extends Fragment {
     public void previewFile(File file, String type){
 
         cameraPicture = null;
+        galleryPicture = null;
         // preview
         this.file = file;
         this.type = type;

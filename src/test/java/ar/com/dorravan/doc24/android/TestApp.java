@@ -43,7 +43,7 @@ public class TestApp extends App {
         FirebaseApp.initializeApp(this);
         try {
             // App keeps these statics across Robolectric tests: this test's app builds them afresh.
-            for (String name : new String[]{"_dataController", "_spController", "_preferences"}) {
+            for (String name : new String[]{"_dataController", "_spController", "_preferences", "currentActivity"}) {
                 Field field = App.class.getDeclaredField(name);
                 field.setAccessible(true);
                 field.set(null, null);

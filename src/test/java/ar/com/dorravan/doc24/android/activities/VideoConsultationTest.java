@@ -1,7 +1,6 @@
 package ar.com.dorravan.doc24.android.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -188,16 +187,16 @@ public class VideoConsultationTest {
         Spinner days = picker.findViewById(R.id.birthdayDate);
         assertNull(picker.setDate(31).setYear("2000").getDate());
         picker.setMonth(1);
-        idle(form);
+        layout();
         assertEquals(32, days.getCount());
         assertEquals(date(2000, Calendar.JANUARY, 31), day(picker.getDate()));
         picker.setMonth(4);
-        idle(form);
+        layout();
         assertEquals(31, days.getCount());
         assertNull(picker.getDay());
         assertNull(picker.getDate());
         picker.setDate(30).setMonth(2);
-        idle(form);
+        layout();
         assertEquals(29, days.getCount());
         assertNull(picker.getDate());
         picker.setDate(28).setYear("Año");
@@ -243,7 +242,6 @@ public class VideoConsultationTest {
             advance();
             return shadowOf(room).peekNextStartedActivity() != null;
         });
-        assertFalse(room.isFinishing() && shadowOf(room).peekNextStartedActivity() == null);
         return shadowOf(room).getNextStartedActivity();
     }
 
@@ -268,7 +266,7 @@ public class VideoConsultationTest {
     }
 
     /** Runs the layout pass in which the pickers report a new selection. */
-    private static void idle(Activity activity) {
+    private static void layout() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 

@@ -157,9 +157,9 @@ public class PushTest {
 
     @Test
     public void tapOnChatNotificationOpensTheChat() throws Exception {
-        store(Notification.NOTIFICATION_TYPE_CHAT, 7, Notification.NOTIFICATION_UNREAD);
+        store("chat", 7, Notification.NOTIFICATION_UNREAD);
         PushFromTest.openedHandler().notificationOpened(PushFromTest.opened("Hola", data("type", "chat", "id_consulta", 7)));
-        assertFalse(stored(Notification.NOTIFICATION_TYPE_CHAT, 7).state);
+        assertFalse(stored("chat", 7).state);
         // Newest first: the chat on top of the list, on top of the main screen.
         assertEquals(ChatConsultationDetailActivity.class.getName(), nextStarted());
         assertEquals(ChatConsultationsActivity.class.getName(), nextStarted());
@@ -214,7 +214,7 @@ public class PushTest {
         assertEquals(Notification.NOTIFICATION_READ, stored("vc", consultation.id).state);
         assertTrue(shadowOf(power).getLatestWakeLock().isHeld());
 
-        // The same call again is only marked read.
+        // A call already stored is only marked read.
         Utils.cancelNotification(app);
         store("vc", 99, Notification.NOTIFICATION_UNREAD);
         foreground(data("type", "vc", "id_atencion", 99, "id_notificacion", 56));
