@@ -129,7 +129,7 @@ public class UserDocument extends PSBindableView implements Bindable {
 
             // A failure to show the dialog is only logged; the user sees nothing.
             try {
-                ((BaseActivity) context).showErrorModalWithCallable(message, callableLogin, null, null, null, loginText, null, title,
+                ((BaseActivity) context).showErrorModalWithCallable(message, callableLogin, null, null, loginText, null, null, title,
                         null, true, "existing_id_dialog", "CheckUserSuccess");
             } catch (IllegalStateException e) {
                 Log.e(UserDocument.class.getSimpleName(), e.getMessage() != null ? e.getMessage() : String.valueOf(R.string.error_generic));
