@@ -135,4 +135,17 @@ public class LibraryTest {
             App.WS_ENDPOINT = endpoint;
         }
     }
+
+    @Test
+    public void eachViewBindingFindsItsViewsInItsLayout() throws Exception {
+        String[] names = new java.io.File("src/main/java/ar/com/dorravan/doc24/android/databinding").list();
+        android.view.LayoutInflater inflater = android.view.LayoutInflater.from(
+                new android.view.ContextThemeWrapper(RuntimeEnvironment.getApplication(), ar.com.dorravan.doc24.android.R.style.AppTheme));
+        assertEquals(19, names.length);
+        for (String name : names) {
+            Class<?> binding = Class.forName("ar.com.dorravan.doc24.android.databinding." + name.replace(".java", ""));
+            // inflate() throws NullPointerException("Missing required view with ID: ...") for a view the layout lacks
+            assertNotNull(name, binding.getMethod("inflate", android.view.LayoutInflater.class).invoke(null, inflater));
+        }
+    }
 }

@@ -64,6 +64,12 @@ public class ChatTest {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);
+        // Material's SnackbarManager is a static singleton: a snackbar left current by an earlier
+        // test would hold back every new one.
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         ChatConsultationDetailActivity.CHAT = null;
         pdf = folder.newFile("informe.pdf");
         Files.write(pdf.toPath(), PDF);

@@ -14,6 +14,11 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
+import ar.com.dorravan.doc24.android.App;
+import ar.com.dorravan.doc24.android.BackendRule;
+import ar.com.dorravan.doc24commons.model.User;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 1: the start, from App.onCreate (TestApp) through SplashActivity to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     static Intent nextScreen(SplashActivity splash) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(50)) {
@@ -44,6 +52,30 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(MainActivity.LIST_NEWS.isEmpty());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aSignedInUsersActiveConsultationReachesTheMainScreen() throws Exception {
+        User user = backend.signIn();
+        Object[] made = {null};
+        App.controller().requestGuardConsultation(user, (e, consultation) -> made[0] = consultation);
+        BackendRule.await(() -> made[0] != null);
+        MainActivity.ACTIVE_CONSULTATION_STATE = 0;
+
+        nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get());
+
+        assertEquals(1, MainActivity.ACTIVE_CONSULTATION_STATE);
+    }
+
+    @Test
+    public void aWellnessTestUserIsLoggedOut() throws Exception {
+        User user = backend.signIn();
+        user.setIsFromWellnessTest(1);
+        App.controller().startSession(user);
+
+        nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get());
+
+        assertNull(App.controller().getCurrentUser());
     }
 
     @Test
