@@ -58,7 +58,7 @@ public class DebugModeFragment extends Fragment {
         save.setText(R.string.save);
         save.setOnClickListener(v -> {
             String value = endpoint.getText().toString().trim();
-            if (value.isEmpty()) {
+            if (!android.webkit.URLUtil.isNetworkUrl(value)) {
                 endpoint.setError(getString(R.string.please_fill_generic));
                 return;
             }
