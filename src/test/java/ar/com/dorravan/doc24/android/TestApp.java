@@ -14,8 +14,16 @@ import ar.com.dorravan.doc24commons.controllers.SharedPreferencesController;
  * is started once per JVM, and its address is stored in the app's endpoint setting before
  * App.onCreate reads it. Firebase is started as its content provider does on a device (Robolectric
  * runs no providers), and ButterKnife's click debouncing, which a test may leave off, is re-enabled.
+ * A restart, which on a device ends the process, is only counted.
  */
 public class TestApp extends App {
+
+    public static int restarts;
+
+    @Override
+    public void restartApp() {
+        restarts++;
+    }
 
     public static String backendUrl() {
         String url = System.getProperty("doc24.backend");

@@ -227,4 +227,24 @@ public class MainActivityTest {
         adapter.getFilter().filter("clin");
         BackendRule.await(() -> adapter.getCount() == 2);
     }
+
+    @Test
+    public void debugMenuStoresATypedEndpointAndRestarts() {
+        MainActivity main = start();
+        shadowOf(main).clickMenuItem(R.id.action_debug);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup debug = (ViewGroup) main.getSupportFragmentManager().findFragmentByTag("debug_mode_fragment_dialog").getView();
+        android.widget.EditText endpoint = (android.widget.EditText) debug.getChildAt(0);
+        View save = debug.getChildAt(debug.getChildCount() - 1);
+        int restarts = ar.com.dorravan.doc24.android.TestApp.restarts;
+
+        endpoint.setText("not a url");
+        save.performClick();
+        assertEquals(backend.url(), App.sp().getWsEndpoint());
+        debug.getChildAt(2).performClick();
+        save.performClick();
+
+        assertEquals("https://dapi.telehealth.example", App.sp().getWsEndpoint());
+        assertEquals(restarts + 1, ar.com.dorravan.doc24.android.TestApp.restarts);
+    }
 }
