@@ -52,10 +52,6 @@ public class CommonApp {
 
     public static synchronized DataController controller() {
         String endpoint = getEndpoint();
-        DataController last = DataController.lastInstance();
-        if (last != null && last.getContext() == context && last.getEndpoint().equals(endpoint)) {
-            controller = last;
-        }
         if (controller == null || !controller.getEndpoint().equals(endpoint)) {
             controller = new DataController(context, endpoint);
         }

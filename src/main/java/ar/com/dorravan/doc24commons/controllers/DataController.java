@@ -88,7 +88,6 @@ public class DataController {
     public static final String KEY_INVALID = "invalid";
     public static final String KEY_SOCIAL_NOT_REGISTERED = "social_not_registered";
 
-    private static DataController lastInstance;
     private static NotificationDb notificationDb;
     private static Context notificationDbContext;
 
@@ -135,22 +134,10 @@ public class DataController {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
                 .create(Api.class);
-        synchronized (DataController.class) {
-            lastInstance = this;
-        }
-    }
-
-    /** The controller built last (App's or CommonApp's), so both can share one instance. */
-    public static synchronized DataController lastInstance() {
-        return lastInstance;
     }
 
     public String getEndpoint() {
         return endpoint;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     // ---------------------------------------------------------------- session

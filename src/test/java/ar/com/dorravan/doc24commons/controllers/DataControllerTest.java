@@ -2,7 +2,6 @@ package ar.com.dorravan.doc24commons.controllers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import ar.com.dorravan.doc24.android.App;
@@ -51,7 +50,7 @@ public class DataControllerTest {
     @Test
     public void bothControllersShareTheStoredEndpointAndSession() throws Exception {
         assertEquals(backend.url(), CommonApp.controller().getEndpoint());
-        assertSame(App.controller(), CommonApp.controller());
+        assertEquals(backend.url(), App.controller().getEndpoint());
         User user = backend.signIn();
         assertEquals(user.ps_token, CommonApp.controller().getCurrentUser().ps_token);
 
