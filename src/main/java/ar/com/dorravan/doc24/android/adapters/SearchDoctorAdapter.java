@@ -171,7 +171,7 @@ public class SearchDoctorAdapter extends ArrayAdapter<SearchDocResults.Result> i
                 // The current user is re-read before each request, replacing the one passed to the
                 // constructor.
                 user = App.controller().getCurrentUser();
-                App.controller().searchDoctorAutocomplete(user, (String) constraint, new ObjectCallback() {
+                App.controller().searchDoctorAutocomplete(user, constraint.toString(), new ObjectCallback() {
 
                     @Override
                     public void done(Exception e, Object obj) {

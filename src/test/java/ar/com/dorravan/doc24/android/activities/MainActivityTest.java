@@ -24,6 +24,7 @@ import ar.com.dorravan.doc24commons.activities.ChatConsultationDetailActivity;
 import ar.com.dorravan.doc24commons.activities.ChatConsultationsActivity;
 import ar.com.dorravan.doc24commons.activities.SignupActivity;
 import ar.com.dorravan.doc24commons.activities.WaitingRoomActivity;
+import ar.com.dorravan.doc24commons.elements.PSAutocompleTextView;
 import ar.com.dorravan.doc24commons.model.Consultation;
 import ar.com.dorravan.doc24commons.model.News;
 import ar.com.dorravan.doc24commons.model.Notification;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -216,16 +218,25 @@ public class MainActivityTest {
     @Test
     public void doctorSearchAsksTheBackendFromFourCharacters() throws Exception {
         backend.signIn();
-        MainActivity main = start();
-        assertEquals(4, main.searchDoctorAutocomplete.getThreshold());
-        SearchDoctorAdapter adapter = (SearchDoctorAdapter) main.searchDoctorAutocomplete.getAdapter();
-        // "cli" and "clin" both match two doctors on the backend; only the second is long enough.
-        adapter.getFilter().filter("cli");
+        // The window is shown and has focus, as on a device, so that the suggestions can drop down.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
+        ReflectionHelpers.callInstanceMethod(main.getWindow().getDecorView().getViewRootImpl(), "dispatchAppVisibility",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        PSAutocompleTextView field = main.searchDoctorAutocomplete;
+        SearchDoctorAdapter adapter = (SearchDoctorAdapter) field.getAdapter();
+        field.requestFocus();
+        // Typed a key at a time; "ped" would match a doctor on the backend, but is too short to ask.
+        for (char c : "ped".toCharArray()) field.append(String.valueOf(c));
         long end = System.currentTimeMillis() + 500;
         BackendRule.await(() -> System.currentTimeMillis() > end);
         assertEquals(0, adapter.getCount());
-        adapter.getFilter().filter("clin");
-        BackendRule.await(() -> adapter.getCount() == 2);
+        field.append("i");
+        BackendRule.await(() -> adapter.getCount() == 1 && field.isPopupShowing());
+        View row = adapter.getView(0, null, new FrameLayout(main));
+        assertEquals("Pediatría\n", ((TextView) row.findViewById(R.id.doctorSpecialties)).getText().toString());
+
+        field.onCommitCompletion(new android.view.inputmethod.CompletionInfo(0, 0, null));
+        assertEquals("Dr. Martín Pereyra", field.getText().toString());
     }
 
     @Test
