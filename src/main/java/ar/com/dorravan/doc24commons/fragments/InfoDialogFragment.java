@@ -12,7 +12,9 @@ import ar.com.dorravan.doc24commons.interfaces.OnPositiveButtonClickedInfoDialog
 
 /**
  * Message dialog with a positive and an optional negative button, each reported to its listener.
- * Texts live in the arguments; the listeners are held by this instance only.
+ * Texts live in the arguments; the listeners are held by this instance only. A button removes the
+ * dialog from its manager at once, before its listener runs, so that the listener can show it again
+ * under the same tag.
  */
 public class InfoDialogFragment extends DialogFragment {
 
@@ -29,10 +31,12 @@ public class InfoDialogFragment extends DialogFragment {
                 .setTitle(args.getString("title"))
                 .setMessage(args.getString("message"))
                 .setPositiveButton(positive != null ? positive : getString(android.R.string.ok), (d, w) -> {
+                    getParentFragmentManager().beginTransaction().remove(this).commitNow();
                     if (positiveListener != null) positiveListener.onClickPositive();
                 });
         if (negative != null) {
             builder.setNegativeButton(negative, (d, w) -> {
+                getParentFragmentManager().beginTransaction().remove(this).commitNow();
                 if (negativeListener != null) negativeListener.onClickNegative();
             });
         }
