@@ -14,6 +14,8 @@ import ar.com.dorravan.doc24commons.controllers.SharedPreferencesController;
  * is started once per JVM, and its address is stored in the app's endpoint setting before
  * App.onCreate reads it. Firebase is started as its content provider does on a device (Robolectric
  * runs no providers), and ButterKnife's click debouncing, which a test may leave off, is re-enabled.
+ * Material's SnackbarManager, a static that would still hold the former test's message bar (a new
+ * process on a device), is dropped too.
  * A restart, which on a device ends the process, is only counted.
  */
 public class TestApp extends App {
@@ -59,6 +61,10 @@ public class TestApp extends App {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.set(null, true);
+            Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                    .getDeclaredField("snackbarManager");
+            snackbars.setAccessible(true);
+            snackbars.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
