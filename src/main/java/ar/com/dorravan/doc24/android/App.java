@@ -435,6 +435,8 @@ public class App extends Application implements PSApp {
                         // Get the data of notification
                         type = last_notification.optString("type", null);
                         idConsulta = last_notification.optInt("id_consulta", 0);
+                        idAtencion = last_notification.optInt("id_atencion", 0);
+                        idNotificacion = last_notification.optInt("id_notificacion", 0);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -443,9 +445,6 @@ public class App extends Application implements PSApp {
                     // Get notification data only when the are one notification
                     type = additionalData.optString("type", null);
                     idConsulta = additionalData.optInt("id_consulta", 0);
-                    // id_atencion and id_notificacion are read only for single notifications. For
-                    // a stacked group both stay 0, so the video-call branch then reports id 0 and
-                    // looks up attention 0.
                     idAtencion = additionalData.optInt("id_atencion", 0);
                     idNotificacion = additionalData.optInt("id_notificacion", 0);
                 }
@@ -472,12 +471,14 @@ public class App extends Application implements PSApp {
 
                         ActivityManager am = (ActivityManager) _context.getSystemService(Context.ACTIVITY_SERVICE);
 
-                        // The first running process is taken as the foreground one.
+                        // The first running process is taken as the foreground one. Current
+                        // Android versions list only this app's own, so its importance tells too.
                         ActivityManager.RunningAppProcessInfo taskInfo = am.getRunningAppProcesses().get(0);
                         String foregroundTaskPackageName = taskInfo.processName;
 
                         // App is opened ?
-                        boolean appIsOpened = foregroundTaskPackageName.contains(BuildConfig.APPLICATION_ID);
+                        boolean appIsOpened = foregroundTaskPackageName.contains(BuildConfig.APPLICATION_ID)
+                                && taskInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 
                         // If the app is open, the existing chat is marked read. If the app is
                         // closed, it is marked unread so the indicator shows on the next launch.
@@ -573,6 +574,9 @@ public class App extends Application implements PSApp {
                     }
                 }
             }
+            // The notification is handed back to OneSignal at once, as its timeout would do later,
+            // so that its display does not wait for that timeout.
+            result.complete(result.getNotification());
         }
     }
 }

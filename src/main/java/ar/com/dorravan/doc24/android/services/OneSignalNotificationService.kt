@@ -34,8 +34,7 @@ class OneSignalNotificationService : OneSignal.OSRemoteNotificationReceivedHandl
             val pushData : JSONObject? = notificationReceivedEvent.notification.additionalData
             val message = notificationReceivedEvent.notification.body
             var type : String? = null
-            // Ids default to 0 when their keys are absent. A stacked payload only fills type and
-            // idConsulta, so the other two stay 0 there.
+            // Ids default to 0 when their keys are absent.
             var idConsulta = 0
             var idConsultation = 0
             var notId = 0
@@ -51,6 +50,8 @@ class OneSignalNotificationService : OneSignal.OSRemoteNotificationReceivedHandl
                     if (`val` != null) {
                         type = `val`.optString("type", null)
                         idConsulta = `val`.optInt("id_consulta",0)
+                        idConsultation = `val`.optInt("id_atencion", 0)
+                        notId = `val`.optInt("id_notificacion",0)
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -84,10 +85,13 @@ class OneSignalNotificationService : OneSignal.OSRemoteNotificationReceivedHandl
 
                     val am = App.instance().applicationContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                     // The app counts as active only when the first entry of the running process
-                    // list belongs to this package.
+                    // list belongs to this package and is in the foreground. Current Android
+                    // versions list only this app's own processes.
                     val processName = am.runningAppProcesses[0].processName
+                    val importance = am.runningAppProcesses[0].importance
 
-                    if ( processName.contains("ar.com.dorravan.doc24.android") ) {
+                    if ( processName.contains("ar.com.dorravan.doc24.android") &&
+                         importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND ) {
 
                         val currActivity = CommonApp.getCurrentActivity()
 
@@ -202,5 +206,8 @@ class OneSignalNotificationService : OneSignal.OSRemoteNotificationReceivedHandl
                 }
             }
         }
+        // The notification is handed back to OneSignal at once, as its timeout would do later, so
+        // that its display does not wait for that timeout.
+        notificationReceivedEvent?.complete(notificationReceivedEvent.notification)
     }
 }

@@ -32,6 +32,7 @@ import ar.com.dorravan.doc24commons.model.User;
 import ar.com.dorravan.doc24commons.utils.Utils;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.onesignal.OSNotificationReceivedEvent;
 import com.onesignal.PushFromTest;
 
 import java.util.Collections;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Push payloads made here, fed to the handlers the app registers with OneSignal and FCM. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,18 +76,25 @@ public class PushTest {
         return data("stacked_notifications", new JSONArray(java.util.Arrays.asList(entries)));
     }
 
+    /** Each handler hands the push back to OneSignal before it returns. */
     private void foreground(JSONObject data) throws Exception {
-        PushFromTest.foregroundHandler().notificationWillShowInForeground(PushFromTest.received(app, "Hola", data));
+        OSNotificationReceivedEvent event = PushFromTest.received(app, "Hola", data);
+        PushFromTest.foregroundHandler().notificationWillShowInForeground(event);
+        assertTrue((Boolean) ReflectionHelpers.getField(event, "isComplete"));
     }
 
     private void extension(JSONObject data) throws Exception {
-        PushFromTest.extension().remoteNotificationReceived(app, PushFromTest.received(app, "Hola", data));
+        OSNotificationReceivedEvent event = PushFromTest.received(app, "Hola", data);
+        PushFromTest.extension().remoteNotificationReceived(app, event);
+        assertTrue((Boolean) ReflectionHelpers.getField(event, "isComplete"));
     }
 
-    /** The first running process is this app's (true) or another's, as ActivityManager reports it. */
+    /** Only this app's process is listed, as on current Android versions: in front (true) or cached. */
     private void appInFront(boolean front) {
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(
-                new ActivityManager.RunningAppProcessInfo(front ? app.getPackageName() : "com.android.launcher", 1, null)));
+        ActivityManager.RunningAppProcessInfo own = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        own.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(own));
     }
 
     private static Notification stored(String type, int id) {
@@ -134,11 +143,20 @@ public class PushTest {
         return all[0].getJSONObject(count - 1);
     }
 
+    /** The screens that the app's own system notifications open; OneSignal's show the push itself. */
+    private java.util.List<String> appNotificationsOpen() {
+        java.util.List<String> opens = new java.util.ArrayList<>();
+        for (android.app.Notification posted : shadowOf(notifications).getAllNotifications()) {
+            String open = shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName();
+            if (!open.startsWith("com.onesignal.")) opens.add(open);
+        }
+        return opens;
+    }
+
     /** Waits for the app's system notification and answers the screen its tap opens. */
     private String postedNotificationOpens() {
-        BackendRule.await(() -> shadowOf(notifications).size() == 1);
-        android.app.Notification posted = shadowOf(notifications).getAllNotifications().get(0);
-        return shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName();
+        BackendRule.await(() -> appNotificationsOpen().size() == 1);
+        return appNotificationsOpen().get(0);
     }
 
     private String nextStarted() {
@@ -214,13 +232,13 @@ public class PushTest {
         assertEquals(Notification.NOTIFICATION_READ, stored("vc", consultation.id).state);
         assertTrue(shadowOf(power).getLatestWakeLock().isHeld());
 
-        // A call already stored is only marked read.
+        // A call already stored, stacked on an earlier push, is only marked read.
         Utils.cancelNotification(app);
         store("vc", 99, Notification.NOTIFICATION_UNREAD);
-        foreground(data("type", "vc", "id_atencion", 99, "id_notificacion", 56));
-        lastReception(2);
+        foreground(stacked(data("type", "chat", "id_consulta", 3), data("type", "vc", "id_atencion", 99, "id_notificacion", 56)));
+        assertEquals(56, lastReception(2).getInt("id_notificacion"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, shadowOf(notifications).size());
+        assertEquals(0, appNotificationsOpen().size());
         assertEquals(Notification.NOTIFICATION_READ, stored("vc", 99).state);
 
         // An open waiting room without a consultation takes the first active one and checks it.
@@ -231,7 +249,7 @@ public class PushTest {
         BackendRule.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(VideoCallActivity.class.getName(), nextStarted());
         assertEquals(consultation.id, ((Consultation) WaitingRoomActivity.CONSULTATION).id);
-        assertEquals(0, shadowOf(notifications).size());
+        assertEquals(0, appNotificationsOpen().size());
     }
 
     @Test
@@ -245,9 +263,10 @@ public class PushTest {
 
         Consultation consultation = activeConsultation(backend.signIn());
         Robolectric.buildActivity(MainActivity.class).setup();
-        extension(data("type", "vc", "id_atencion", consultation.id, "id_notificacion", 58));
+        extension(stacked(data("type", "chat", "id_consulta", 41), data("type", "vc", "id_atencion", consultation.id, "id_notificacion", 58)));
         assertEquals(SplashActivity.class.getName(), postedNotificationOpens());
         assertEquals("ONESIGNAL", lastReception(1).getString("servicio"));
+        assertEquals(58, lastReception(1).getInt("id_notificacion"));
         assertEquals(Notification.NOTIFICATION_READ, stored("vc", consultation.id).state);
     }
 
