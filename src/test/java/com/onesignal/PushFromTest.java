@@ -35,6 +35,15 @@ public final class PushFromTest {
         return OneSignal.notificationWillShowInForegroundHandler;
     }
 
+    /** The ids OneSignal's device state gives, as once the device is registered. */
+    public static void registered(String userId, String pushToken) throws Exception {
+        java.lang.reflect.Method state = OneSignal.class.getDeclaredMethod("getCurrentSubscriptionState", Context.class);
+        state.setAccessible(true);
+        OSSubscriptionState subscription = (OSSubscriptionState) state.invoke(null, OneSignal.appContext);
+        subscription.setUserId(userId);
+        subscription.setPushToken(pushToken);
+    }
+
     /** The service extension OneSignal set up from the manifest's meta-data. */
     public static OneSignal.OSRemoteNotificationReceivedHandler extension() {
         return OneSignal.remoteNotificationReceivedHandler;

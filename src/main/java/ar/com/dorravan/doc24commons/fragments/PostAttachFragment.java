@@ -22,6 +22,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import ar.com.dorravan.doc24commons.CommonApp;
 import ar.com.dorravan.doc24commons.R;
 import ar.com.dorravan.doc24commons.activities.ChatConsultationDetailActivity;
 import ar.com.dorravan.doc24commons.activities.VideoCallActivity;
@@ -181,6 +182,10 @@ public class PostAttachFragment extends Fragment {
 
     @OnClick(R.id.cancelButton)
     public void cancelUpload(){
+        // A second tap finds the call already cancelled.
+        if (mCall == null) {
+            return;
+        }
         mCall.cancel();
         mCall = null;
         // The Call has been cancelled, but done() still fires with its failure. This flag lets
@@ -222,6 +227,11 @@ public class PostAttachFragment extends Fragment {
 
         @Override
         public void done(final Exception e) {
+            // Once this screen is left there is nothing to update but the progress notification.
+            if (getLifecycleActivity() == null) {
+                CancelProgressNotification(CommonApp.context(), notificationId);
+                return;
+            }
             getLifecycleActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -46,6 +46,13 @@ public class SearchChatDoctorFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        // Recreated by the system, e.g. after a rotation, the dialog has lost the filter, owner and
+        // user that newInstance set, so it closes instead.
+        if (filter == null) {
+            dismiss();
+            return null;
+        }
+
         View v = inflater.inflate(R.layout.dialog_search_chat_doctor, container, false);
 
         Calendar c;

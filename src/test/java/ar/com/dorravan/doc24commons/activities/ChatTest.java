@@ -33,7 +33,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -141,7 +141,7 @@ public class ChatTest {
 
         // A gallery picture whose bytes arrive only when the test says so: the upload is in flight.
         Uri picture = Uri.parse("content://gallery.test/images/7");
-        CountDownLatch release = new CountDownLatch(1);
+        Semaphore release = new Semaphore(0);
         shadowOf(chat.getContentResolver()).registerInputStreamSupplier(picture, () -> new InputStream() {
             int sent;
 
@@ -149,7 +149,7 @@ public class ChatTest {
             public int read() {
                 try {
                     if (sent++ == 8 && Looper.myLooper() != Looper.getMainLooper()) {
-                        release.await(10, TimeUnit.SECONDS);
+                        release.tryAcquire(10, TimeUnit.SECONDS);
                     }
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
@@ -161,7 +161,8 @@ public class ChatTest {
         pick(chat, R.id.gallery, picture);
         attach(chat, "Foto", null);
         click(chat.findViewById(R.id.cancelButton));
-        release.countDown();
+        click(chat.findViewById(R.id.cancelButton));
+        release.release();
         BackendRule.await(() -> shown(chat, R.string.cancel_upload));
         assertEquals(0, state().getJSONObject("uploads").length());
 
@@ -171,6 +172,17 @@ public class ChatTest {
         JSONObject uploads = state().getJSONObject("uploads");
         assertEquals(1, uploads.length());
         assertEquals("application/pdf", uploads.getJSONObject(uploads.keys().next()).getString("mime"));
+
+        // The attach screen is left while an upload is under way: its progress notification still ends.
+        android.app.NotificationManager notifications = chat.getSystemService(android.app.NotificationManager.class);
+        click(chat.findViewById(R.id.attachAction));
+        pick(chat, R.id.gallery, picture);
+        attach(chat, "Foto", null);
+        assertEquals(1, shadowOf(notifications).size());
+        chat.onBackPressed();
+        release.release();
+        BackendRule.await(() -> shadowOf(notifications).size() == 0);
+        assertEquals(2, state().getJSONObject("uploads").length());
     }
 
     @Test
@@ -198,7 +210,8 @@ public class ChatTest {
     @Test
     public void appointmentDoctorsTakeTheDialogFilterAndAskForTheAppointment() throws Exception {
         backend.signIn();
-        ChatConsultationsActivity host = Robolectric.buildActivity(ChatConsultationsActivity.class).setup().get();
+        ActivityController<ChatConsultationsActivity> screen = Robolectric.buildActivity(ChatConsultationsActivity.class).setup();
+        ChatConsultationsActivity host = screen.get();
         AppointmentDoctors appointment = new AppointmentDoctors(host);
         appointment.init();
         ListView doctors = appointment.view().findViewById(R.id.doctorsList);
@@ -214,6 +227,12 @@ public class ChatTest {
         doctors.performItemClick(null, 0, 0);
         BackendRule.await(() -> ChatConsultationDetailActivity.CHAT != null);
         assertEquals(host.getString(R.string.appointment_request), ChatConsultationDetailActivity.CHAT.lastMessage);
+
+        // Open when the screen turns, the dialog comes back without its filter and closes.
+        click(appointment.view().findViewById(R.id.filterBtt));
+        ChatConsultationsActivity turned = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("search_chat_doctor"));
     }
 
     private JSONObject state() throws Exception {

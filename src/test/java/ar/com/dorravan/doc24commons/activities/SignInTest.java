@@ -54,6 +54,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.pdf417.PDF417Writer;
+import com.onesignal.PushFromTest;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -111,11 +112,17 @@ public class SignInTest {
         assertEquals(SocialRegisterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("fb-77", next.getStringExtra("ID_USUARIO_RED_SOCIAL_EXTRA"));
 
+        PushFromTest.registered(null, null);
         SocialRegisterActivity wizard = Robolectric.buildActivity(SocialRegisterActivity.class, next).setup().get();
+        PushFromTest.registered("player-7", "token-7");
         Spinner types = wizard.findViewById(R.id.spinnerId);
         BackendRule.await(() -> types.getCount() > 0);
         assertEquals("Argentina", ((Spinner) wizard.findViewById(R.id.userCountry)).getSelectedItem());
         assertEquals("DNI", types.getSelectedItem());
+        // No document yet: each tap asks for it and the wizard stays on the document.
+        click(wizard, R.id.nextText);
+        click(wizard, R.id.nextText);
+        assertNull(wizard.findViewById(R.id.signupTermsAccept));
         type(wizard, R.id.editTextIdValue, "30111222");
         click(wizard, R.id.nextText);
         BackendRule.await(() -> wizard.findViewById(R.id.signupTermsAccept) != null);
@@ -128,6 +135,7 @@ public class SignInTest {
         User user = CommonApp.controller().getCurrentUser();
         assertEquals("ana@example.com", user.email);
         assertEquals("30111222", user.valor_identificacion);
+        assertEquals("player-7", user.pushUserId);
         assertEquals(1, user.getGuardia());
         assertEquals(1, backend.post("/auth/social/login", "{\"red\":\"FB\",\"id_usuario_red\":\"fb-77\"}").getInt("estado"));
     }

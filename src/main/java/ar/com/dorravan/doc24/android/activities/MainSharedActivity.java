@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 
 import ar.com.dorravan.doc24.android.App;
+import ar.com.dorravan.doc24.android.BuildConfig;
 import ar.com.dorravan.doc24.android.R;
 import ar.com.dorravan.doc24.android.elements.PSDatePicker;
 import ar.com.dorravan.doc24.android.fragments.SignupTermsFragment;
@@ -108,9 +109,9 @@ public class MainSharedActivity extends BaseActivity implements PSMainActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_shared);
         mPushUser = new PushUser();
-        // The device state may be null before OneSignal is ready. Empty strings are stored then,
-        // and because they are non-null they end the wait loop in insertSharedVc on its first
-        // check.
+        // The device state may be null before OneSignal is ready. Empty strings are stored then;
+        // while it stays null they are kept, and being non-null they end the wait loop in
+        // insertSharedVc on its first check.
         mPushUser.userId = OneSignal.getDeviceState() != null ? OneSignal.getDeviceState().getUserId() : "";
         mPushUser.registrationId = OneSignal.getDeviceState() != null ? OneSignal.getDeviceState().getPushToken() : "";
     }
@@ -219,7 +220,7 @@ public class MainSharedActivity extends BaseActivity implements PSMainActivity {
 
     public static void start(Context context) {
         Intent starter = new Intent(context, MainSharedActivity.class);
-        starter.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        starter.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(starter);
     }
 
@@ -429,6 +430,11 @@ public class MainSharedActivity extends BaseActivity implements PSMainActivity {
                         e.printStackTrace();
                     }
 
+                    // Read again, as OneSignal may have registered the device meanwhile.
+                    if (OneSignal.getDeviceState() != null) {
+                        mPushUser.userId = OneSignal.getDeviceState().getUserId();
+                        mPushUser.registrationId = OneSignal.getDeviceState().getPushToken();
+                    }
                     if (mPushUser != null && mPushUser.userId != null && mPushUser.registrationId != null) {
                         break;
                     } else {
@@ -443,7 +449,7 @@ public class MainSharedActivity extends BaseActivity implements PSMainActivity {
                 TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 String operator = telephonyManager.getNetworkOperatorName();
 
-                App.controller().confirmSharedVc(SHARED_VC, mPushUser, "1.5.4", String.valueOf(237), "android", osVersion, manufacturer, model, operator, new OnConfirmSharedVcCallback());
+                App.controller().confirmSharedVc(SHARED_VC, mPushUser, BuildConfig.VERSION_NAME, String.valueOf(BuildConfig.VERSION_CODE), "android", osVersion, manufacturer, model, operator, new OnConfirmSharedVcCallback());
 
             }
         }).start();
@@ -597,11 +603,12 @@ public class MainSharedActivity extends BaseActivity implements PSMainActivity {
      * @param list {@link ArrayList} the active consultations, empty if there are none.
      */
     private void activeConsultationSuccess(ArrayList<?> list) {
+        // A finishing screen still closes its preloader, unless it is already destroyed.
+        if (preloader != null && preloader.isShowing() && !isDestroyed()) {
+            preloader.dismiss();
+        }
         if (isFinishing()) {
             return;
-        }
-        if (preloader != null && preloader.isShowing()) {
-            preloader.dismiss();
         }
 
         // An empty list keeps this screen. A pending missing-invitation check goes to the landing,

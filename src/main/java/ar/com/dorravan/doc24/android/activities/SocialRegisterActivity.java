@@ -90,7 +90,7 @@ public class SocialRegisterActivity extends BaseActivity
         setContentView(R.layout.activity_social_register);
 
         mPushUser = new PushUser();
-        // The push identifiers are read once here. With no OneSignal device state, both are empty
+        // The push identifiers are first read here. With no OneSignal device state, both are empty
         // strings rather than null.
         mPushUser.userId = OneSignal.getDeviceState() != null ? OneSignal.getDeviceState().getUserId() : "";
         mPushUser.registrationId = OneSignal.getDeviceState() != null ? OneSignal.getDeviceState().getPushToken() : "";
@@ -197,13 +197,12 @@ public class SocialRegisterActivity extends BaseActivity
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
 
-        // STEP_DOCUMENT moves the step on before checkUser, and setId calls nextStep again.
-        // STEP_TERMS redraws while the step is still STEP_TERMS, so the terms view is drawn, and
-        // the next tap is handled as STEP_REGISTER.
+        // STEP_DOCUMENT runs checkUser, and only a checked document reaches setId, which moves the
+        // step on and calls nextStep again. STEP_TERMS redraws while the step is still STEP_TERMS,
+        // so the terms view is drawn, and the next tap is handled as STEP_REGISTER.
         switch (socialSignupStep)
         {
             case STEP_DOCUMENT:
-                socialSignupStep = STEP_TERMS;
                 userDocumentView.checkUser();
                 break;
             case STEP_TERMS:
@@ -340,6 +339,12 @@ public class SocialRegisterActivity extends BaseActivity
                             e.printStackTrace();
                         }
                     }
+                    // Read again, as OneSignal may have registered the device meanwhile.
+                    if (OneSignal.getDeviceState() != null)
+                    {
+                        mPushUser.userId = OneSignal.getDeviceState().getUserId();
+                        mPushUser.registrationId = OneSignal.getDeviceState().getPushToken();
+                    }
                     if(mPushUser == null || mPushUser.userId == null || mPushUser.registrationId == null)
                     {
                         retriesPushUser += 1;
@@ -394,6 +399,7 @@ public class SocialRegisterActivity extends BaseActivity
         this.idType = idType;
         this.idValue = idValue;
         this.country_iso = countryIso;
+        socialSignupStep = STEP_TERMS;
         nextStep();
     }
 }

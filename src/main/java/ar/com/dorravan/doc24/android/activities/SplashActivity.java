@@ -122,15 +122,15 @@ public class SplashActivity extends AppCompatActivity implements OnPositiveButto
             else
                 return;
 
-            // The task runs once, after a 1 s delay, on the timer thread. It cancels itself, so
-            // the 500 ms period never repeats.
+            // The task runs once, after a 1 s delay, on the timer thread. It cancels the timer, so
+            // the 500 ms period never repeats and the timer thread ends.
             timer.schedule(new TimerTask()
             {
                 @Override
                 public void run()
                 {
                     getNews();
-                    this.cancel();
+                    timer.cancel();
                 }
             }, 1000L, 500);
         }

@@ -1,6 +1,7 @@
 package ar.com.dorravan.doc24.android.adapters;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,6 +144,8 @@ public class SearchDoctorAdapter extends ArrayAdapter<SearchDocResults.Result> i
     private class SearchFilter extends Filter {
 
         private boolean isFiltering = false;
+        // The latest text asked for, searched once the pending request for another text is done.
+        private volatile String latest, requested;
 
         /**
          * Choosing a suggestion puts its denominacion into the text field.
@@ -161,13 +164,15 @@ public class SearchDoctorAdapter extends ArrayAdapter<SearchDocResults.Result> i
             results.count = 0;
 
             // Queries shorter than 4 characters return an empty result without a request. While a
-            // request is pending, new queries also return empty.
+            // request is pending, new queries also return empty, and the latest is searched after it.
+            latest = constraint != null ? constraint.toString() : null;
             if (constraint != null && constraint.length() >= 4) {
 
                 if (isFiltering)
                     return results;
 
                 isFiltering = true;
+                requested = latest;
                 // The current user is re-read before each request, replacing the one passed to the
                 // constructor.
                 user = App.controller().getCurrentUser();
@@ -178,6 +183,12 @@ public class SearchDoctorAdapter extends ArrayAdapter<SearchDocResults.Result> i
 
                         // Cleared on both success and error so the next query can start a request.
                         isFiltering = false;
+
+                        // Results for an older text are dropped and the latest text is searched.
+                        if (!TextUtils.equals(requested, latest)) {
+                            filter(latest);
+                            return;
+                        }
 
                         // On error, the empty results already returned remain shown.
                         if (e != null)
@@ -200,8 +211,9 @@ public class SearchDoctorAdapter extends ArrayAdapter<SearchDocResults.Result> i
         protected void publishResults(CharSequence constraint, FilterResults results) {
 
             clear();
-            // Replaces the doctors list that getView reads.
+            // Replaces the doctors list that getView reads, then tells the dropdown.
             addAll((ArrayList<SearchDocResults.Result>) results.values);
+            notifyDataSetChanged();
         }
     }
 }

@@ -13,12 +13,13 @@ import ar.com.dorravan.doc24.android.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 public class PSDatePicker extends LinearLayout {
 	private Context context;
 
 	/**
-	 * Day counts per month, index 0 is January. February always lists 28 days, whatever the year.
+	 * Day counts per month, index 0 is January. February lists 29 days once a leap year is chosen.
 	 */
 	private int[] daysOfMonth = { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31,
 			30, 31 };
@@ -102,6 +103,10 @@ public class PSDatePicker extends LinearLayout {
 		ArrayList<String> dates = new ArrayList<String>();
 		dates.add(getResources().getString(R.string.day));
 		int days = daysOfMonth[month];
+		if (month == Calendar.FEBRUARY && getYear() != null
+				&& new GregorianCalendar().isLeapYear(Integer.parseInt(getYear()))) {
+			days = 29;
+		}
 		for (int a = 1; a <= days; a++) {
 			dates.add(String.valueOf(a));
 		}

@@ -237,6 +237,13 @@ public class MainActivityTest {
 
         field.onCommitCompletion(new android.view.inputmethod.CompletionInfo(0, 0, null));
         assertEquals("Dr. Martín Pereyra", field.getText().toString());
+
+        // Typed on while "medi" (two doctors) is asked: the list shows what "medici" finds.
+        field.setText("");
+        for (char c : "medici".toCharArray()) field.append(String.valueOf(c));
+        BackendRule.await(() -> adapter.getCount() == 1 && field.isPopupShowing());
+        assertEquals("Dra. Laura Gómez", adapter.getItem(0).denominacion);
+        assertEquals(1, ((android.widget.ListPopupWindow) ReflectionHelpers.getField(field, "mPopup")).getListView().getCount());
     }
 
     @Test

@@ -30,6 +30,8 @@ import ar.com.dorravan.doc24commons.model.User;
 import java.time.Duration;
 import java.util.Calendar;
 
+import com.onesignal.PushFromTest;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -60,7 +62,9 @@ public class VideoConsultationTest {
                 + "\"birthdate\":\"1985-03-20\",\"identificationValue\":\"30111222\",\"idCountry\":\"2\","
                 + "\"idIdentificationType\":3,\"recording\":1,\"disclaimer\":\"Términos de prueba\"}").getString("hash");
 
+        PushFromTest.registered(null, null);
         MainSharedActivity form = open(next(splash(hash)), MainSharedActivity.class);
+        PushFromTest.registered("player-8", "token-8");
         assertEquals(hash, App.sp().getVcHash());
         assertEquals("30111222", App.sp().getVcIdentificationValue());
         assertEquals("2", App.sp().getVcCountryId());
@@ -86,12 +90,19 @@ public class VideoConsultationTest {
         User user = CommonApp.controller().getCurrentUser();
         assertEquals("Ana María", user.nombre);
         assertEquals(1, user.getIsFromInvitation());
+        assertEquals("player-8", user.pushUserId);
         SharedConsultation consultation = (SharedConsultation) WaitingRoomActivity.CONSULTATION;
         assertEquals(user.ps_token, consultation.psToken);
         assertEquals(user.id_usuario, consultation.userId);
         assertEquals(Consultation.STATE_WAITING, consultation.state);
         JSONObject taken = ((JSONObject) backend.get("/test/state")).getJSONObject("invitations").getJSONObject(hash);
         assertEquals(consultation.id, taken.getInt("consultationId"));
+
+        // Its start helper, called from the application, opens it alone in a new task.
+        shadowOf(App.instance()).clearNextStartedActivities();
+        MainSharedActivity.start(App.instance());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                shadowOf(App.instance()).getNextStartedActivity().getFlags());
     }
 
     @Test
@@ -197,11 +208,16 @@ public class VideoConsultationTest {
         assertNull(picker.getDate());
         picker.setDate(30).setMonth(2);
         layout();
+        assertEquals(30, days.getCount());
+        assertNull(picker.getDate());
+        assertEquals(date(2000, Calendar.FEBRUARY, 29), day(picker.setDate(29).getDate()));
+        picker.setYear("Año");
+        layout();
+        assertNull(picker.getDate());
+        picker.setDate(28).setYear("1900");
+        layout();
         assertEquals(29, days.getCount());
-        assertNull(picker.getDate());
-        picker.setDate(28).setYear("Año");
-        assertNull(picker.getDate());
-        assertEquals(date(1900, Calendar.FEBRUARY, 28), day(picker.setYear("1900").getDate()));
+        assertEquals(date(1900, Calendar.FEBRUARY, 28), day(picker.getDate()));
     }
 
     // ---------------------------------------------------------------- helpers
