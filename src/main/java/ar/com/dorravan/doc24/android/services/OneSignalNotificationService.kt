@@ -87,11 +87,11 @@ class OneSignalNotificationService : OneSignal.OSRemoteNotificationReceivedHandl
                     // The app counts as active only when the first entry of the running process
                     // list belongs to this package and is in the foreground. Current Android
                     // versions list only this app's own processes.
-                    val processName = am.runningAppProcesses[0].processName
-                    val importance = am.runningAppProcesses[0].importance
+                    val process = am.runningAppProcesses[0]
+                    val processName = process.processName
 
                     if ( processName.contains("ar.com.dorravan.doc24.android") &&
-                         importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND ) {
+                         process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND ) {
 
                         val currActivity = CommonApp.getCurrentActivity()
 
