@@ -175,6 +175,7 @@ public class ChatTest {
 
         // The attach screen is left while an upload is under way: its progress notification still ends.
         android.app.NotificationManager notifications = chat.getSystemService(android.app.NotificationManager.class);
+        release.drainPermits();
         click(chat.findViewById(R.id.attachAction));
         pick(chat, R.id.gallery, picture);
         attach(chat, "Foto", null);

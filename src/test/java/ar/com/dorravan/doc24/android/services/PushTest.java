@@ -265,8 +265,9 @@ public class PushTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         extension(stacked(data("type", "chat", "id_consulta", 41), data("type", "vc", "id_atencion", consultation.id, "id_notificacion", 58)));
         assertEquals(SplashActivity.class.getName(), postedNotificationOpens());
-        assertEquals("ONESIGNAL", lastReception(1).getString("servicio"));
-        assertEquals(58, lastReception(1).getInt("id_notificacion"));
+        JSONObject reception = lastReception(1);
+        assertEquals("ONESIGNAL", reception.getString("servicio"));
+        assertEquals(58, reception.getInt("id_notificacion"));
         assertEquals(Notification.NOTIFICATION_READ, stored("vc", consultation.id).state);
     }
 
