@@ -89,7 +89,7 @@ public class PostAttachFragment extends Fragment {
 
         user = controller().getCurrentUser();
         uploadSelected = new OnUploadSelected();
-        adapter = new PostUploadsAdapter(getLifecycleActivity(), R.layout.adapter_upload_item, new ArrayList<Upload>(), uploadSelected);
+        adapter = new PostUploadsAdapter(getActivity(), R.layout.adapter_upload_item, new ArrayList<Upload>(), uploadSelected);
     }
 
     @Override
@@ -123,24 +123,24 @@ public class PostAttachFragment extends Fragment {
     @OnClick(R.id.attachBtt)
     public void attach(){
 
-        ((InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getView().getWindowToken(), 0);
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getView().getWindowToken(), 0);
 
         String picDescription = this.picDesc.getText().toString();
 
         // Only an exactly empty description is rejected; whitespace-only text passes.
         if (picDescription.equalsIgnoreCase("")){
-            ShowSnackBarWithInfo(getLifecycleActivity(), getString(R.string.please_describe_attach_file));
+            ShowSnackBarWithInfo(getActivity(), getString(R.string.please_describe_attach_file));
             return;
         }
 
         if( cameraPicture == null && galleryPicture == null && file == null){
-            ShowSnackBarWithInfo(getLifecycleActivity(), getString(R.string.please_attach_file));
+            ShowSnackBarWithInfo(getActivity(), getString(R.string.please_attach_file));
             return;
         }
 
         // The notification id is handed to the callback so done() can remove this exact
         // notification.
-        int notificationId = ProgressNotification(getLifecycleActivity(), getResources().getString(R.string.attach_image_title), picDescription);
+        int notificationId = ProgressNotification(getActivity(), getResources().getString(R.string.attach_image_title), picDescription);
         // Constructing the callback disables the attach button and shows progress immediately, so
         // a second tap cannot start another upload while this one is pending.
         OnAttachCallback callback =  new OnAttachCallback(notificationId);
@@ -164,20 +164,20 @@ public class PostAttachFragment extends Fragment {
 
     @OnClick(R.id.camera)
     public void selectCameraPic(){
-        ((InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getView().getWindowToken(), 0);
-        ((ChatConsultationDetailActivity) getLifecycleActivity()).selectPicFromCamera();
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getView().getWindowToken(), 0);
+        ((ChatConsultationDetailActivity) getActivity()).selectPicFromCamera();
     }
 
     @OnClick(R.id.gallery)
     public void selectGalleryPic(){
-        ((InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getView().getWindowToken(), 0);
-        ((ChatConsultationDetailActivity) getLifecycleActivity()).selectPicsFromDocuments();
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getView().getWindowToken(), 0);
+        ((ChatConsultationDetailActivity) getActivity()).selectPicsFromDocuments();
     }
 
     @OnClick(R.id.documents)
     public void selectDocuments(){
-        ((InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getView().getWindowToken(), 0);
-        ((ChatConsultationDetailActivity) getLifecycleActivity()).selectDocuments();
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getView().getWindowToken(), 0);
+        ((ChatConsultationDetailActivity) getActivity()).selectDocuments();
     }
 
     @OnClick(R.id.cancelButton)
@@ -206,7 +206,7 @@ public class PostAttachFragment extends Fragment {
                 return;
             }
 
-            ((VideoCallActivity) getLifecycleActivity()).openFile((Upload) o);
+            ((VideoCallActivity) getActivity()).openFile((Upload) o);
         }
 
     }
@@ -228,14 +228,14 @@ public class PostAttachFragment extends Fragment {
         @Override
         public void done(final Exception e) {
             // Once this screen is left there is nothing to update but the progress notification.
-            if (getLifecycleActivity() == null) {
+            if (getActivity() == null) {
                 CancelProgressNotification(CommonApp.context(), notificationId);
                 return;
             }
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CancelProgressNotification(getLifecycleActivity(), notificationId);
+                    CancelProgressNotification(getActivity(), notificationId);
                     attachBtt.setEnabled(true);
                     attachBtt.setProgress(false);
                     attachBtt.setBackground(R.drawable.background_color_primary_rounded);
@@ -246,8 +246,8 @@ public class PostAttachFragment extends Fragment {
                         // a consultation that is no longer active. The chat becomes read-only and
                         // no generic error is shown.
                         if(getResources().getString(R.string.wrong_user2).equalsIgnoreCase(e.getMessage())){
-                            ShowSnackBarWithInfo(getLifecycleActivity().getApplicationContext(), getString(R.string.consultation_not_active));
-                            ((ChatConsultationDetailActivity)getLifecycleActivity()).setChatReadOnly();
+                            ShowSnackBarWithInfo(getActivity().getApplicationContext(), getString(R.string.consultation_not_active));
+                            ((ChatConsultationDetailActivity)getActivity()).setChatReadOnly();
                         }else {
                             attachError(e);
                         }
@@ -271,14 +271,14 @@ public class PostAttachFragment extends Fragment {
         cancelButton.setClickable(false);
         cancelButton.setBackground(R.drawable.light_gray_background);
 
-        ShowSnackBarWithSuccess(getLifecycleActivity(), getString(R.string.attach_success));
+        ShowSnackBarWithSuccess(getActivity(), getString(R.string.attach_success));
         cameraPicture = null;
         galleryPicture = null;
         file = null;
         picDesc.setText("");
         picPreview.setImageResource(android.R.color.transparent);
-        ((ChatConsultationDetailActivity) getLifecycleActivity()).refresh();
-        ((ChatConsultationDetailActivity) getLifecycleActivity()).onBackPressed();
+        ((ChatConsultationDetailActivity) getActivity()).refresh();
+        ((ChatConsultationDetailActivity) getActivity()).onBackPressed();
     }
 
 
@@ -288,16 +288,16 @@ public class PostAttachFragment extends Fragment {
         cancelButton.setBackground(R.drawable.light_gray_background);
 
         if(cancelUpload){
-            ShowSnackBarWithInfo(getLifecycleActivity(), getString(R.string.cancel_upload));
+            ShowSnackBarWithInfo(getActivity(), getString(R.string.cancel_upload));
             cancelUpload = false;
         }else {
             Log.e("PostAttachFragment ", e.getMessage() != null ? e.getMessage() : getString(R.string.error_generic));
-            ShowSnackBarWithError(getLifecycleActivity(), getString(R.string.error_attach_file));
+            ShowSnackBarWithError(getActivity(), getString(R.string.error_attach_file));
         }
         // Checked after the message is shown and independently of the cancel flag, so an auth
         // failure always ends in kickout().
         if(e instanceof MethodAuthException){
-            ((ChatConsultationDetailActivity)getLifecycleActivity()).kickout();
+            ((ChatConsultationDetailActivity)getActivity()).kickout();
         }
     }
 
@@ -310,10 +310,9 @@ public class PostAttachFragment extends Fragment {
         cameraPicture = null;
         galleryPicture = null;
         if(picture == null){
-            ShowSnackBarWithError(getLifecycleActivity(), getString(R.string.error_trying_2_get_screenshot));
+            ShowSnackBarWithError(getActivity(), getString(R.string.error_trying_2_get_screenshot));
             return;
         }
-        final Bitmap myPic = picture;
         Thread t = new Thread(new Runnable () {
             @Override
             public void run() {
@@ -322,8 +321,8 @@ public class PostAttachFragment extends Fragment {
                     public void run() {
                         // cameraPicture is only assigned inside this posted runnable, so an
                         // attach() that runs before it finds no camera picture.
-                        cameraPicture = myPic;
-                        picPreview.setImageBitmap(myPic);
+                        cameraPicture = picture;
+                        picPreview.setImageBitmap(picture);
                         picPreview.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     }
                 });
@@ -366,7 +365,7 @@ public class PostAttachFragment extends Fragment {
                             picPreview.setImageURI(Uri.fromFile(file));
                             picPreview.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         } else if (type.equalsIgnoreCase("application/pdf")) {
-                            picPreview.setImageDrawable(new IconDrawable(getLifecycleActivity(), FontAwesomeIcons.fa_file_pdf_o));
+                            picPreview.setImageDrawable(new IconDrawable(getActivity(), FontAwesomeIcons.fa_file_pdf_o));
                             picPreview.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         }
                     }
@@ -375,6 +374,4 @@ public class PostAttachFragment extends Fragment {
         });
         t.start();
     }
-
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 }

@@ -34,10 +34,10 @@ public class ScanDniFragment extends DialogFragment {
         // Only SignupActivity and AddPersonActivity can start a scan. With any other host, the
         // button just closes the dialog.
         v.findViewById(R.id.scanDni).setOnClickListener(view -> {
-            if (getLifecycleActivity() instanceof SignupActivity){
-                ((SignupActivity)getLifecycleActivity()).showScan();
-            }else if (getLifecycleActivity() instanceof AddPersonActivity){
-                ((AddPersonActivity)getLifecycleActivity()).showScan();
+            if (getActivity() instanceof SignupActivity){
+                ((SignupActivity)getActivity()).showScan();
+            }else if (getActivity() instanceof AddPersonActivity){
+                ((AddPersonActivity)getActivity()).showScan();
             }
             dismiss();
         });
@@ -61,6 +61,4 @@ public class ScanDniFragment extends DialogFragment {
         );
         window.setGravity(Gravity.CENTER);
     }
-
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 }

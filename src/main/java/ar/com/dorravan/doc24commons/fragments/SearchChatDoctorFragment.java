@@ -163,7 +163,7 @@ public class SearchChatDoctorFragment extends DialogFragment {
             }
         });
 
-        docAutocomplete.setAdapter(new DocsAdapter(getLifecycleActivity(), R.layout.adapter_doctor_item, user, context));
+        docAutocomplete.setAdapter(new DocsAdapter(getActivity(), R.layout.adapter_doctor_item, user, context));
 
         return v;
     }
@@ -200,6 +200,4 @@ public class SearchChatDoctorFragment extends DialogFragment {
         this.filter = filter;
         return this;
     }
-
-    public androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 }
