@@ -235,12 +235,12 @@ public class App extends Application implements PSApp {
     public void setCurrentActivity(Activity activity) {
         // currentActivity is static, so this sets the single process-wide value no matter which
         // instance is used. A null value is read elsewhere as "app closed".
-        App.instance().currentActivity = activity;
+        currentActivity = activity;
     }
 
     @Override
     public Activity getCurrentActivity() {
-        return App.instance().currentActivity;
+        return currentActivity;
     }
 
     @Override
@@ -452,7 +452,7 @@ public class App extends Application implements PSApp {
 
                 if (type != null) {
 
-                    ar.com.dorravan.doc24commons.model.Notification notification = new Notification();
+                    Notification notification = new Notification();
                     // Data of notification
                     notification.type = type;
                     notification.text = text;

@@ -37,7 +37,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
             String message = pushData.containsKey("body") ? pushData.get("body") : "";
             // Missing or null id fields default to 0. A present non-numeric value makes parseInt
             // throw NumberFormatException.
-            int idConsultationS = pushData.containsKey("id_atencion") && pushData.get("id_atencion") != null ? Integer.parseInt(pushData.get("id_atencion")) : 0;
+            int idConsultation  = pushData.containsKey("id_atencion") && pushData.get("id_atencion") != null ? Integer.parseInt(pushData.get("id_atencion")) : 0;
             int pushId         = pushData.containsKey("id_notificacion") && pushData.get("id_notificacion") != null ? Integer.parseInt(pushData.get("id_notificacion")) : 0;
 
             Notification notification = new Notification();
@@ -54,9 +54,9 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
             // Only NOTIFICATION_TYPE_VC pushes are acted on; other valid types are parsed and then
             // ignored.
             if (type.equalsIgnoreCase(Notification.NOTIFICATION_TYPE_VC)) {
-                String osversion = String.valueOf(android.os.Build.VERSION.SDK_INT);
-                String phoneManufacturer = android.os.Build.MANUFACTURER == null ? "Manufacturer Unknown" : android.os.Build.MANUFACTURER;
-                String device = android.os.Build.MODEL == null ? "Model Unknown" : android.os.Build.MODEL;
+                String osversion = String.valueOf(Build.VERSION.SDK_INT);
+                String phoneManufacturer = Build.MANUFACTURER == null ? "Manufacturer Unknown" : Build.MANUFACTURER;
+                String device = Build.MODEL == null ? "Model Unknown" : Build.MODEL;
                 TelephonyManager manager = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
                 String carrierName = manager.getNetworkOperatorName() == null ? "Carrier Unknown" : manager.getNetworkOperatorName();
 
@@ -65,11 +65,11 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
                 // Reports reception to the backend with OS level and device description. The
                 // result is ignored and does not block the local handling below.
                 CommonApp.controller().notifyPushReception(pushId, "android", osversion, deviceData,
-                        ar.com.dorravan.doc24commons.services.Doc24Constants.NotificationServiceType.FIREBASE, (success, error) -> {
+                        ar.com.dorravan.doc24commons.services.Doc24Constants.NotificationServiceType.FIREBASE, (error, object) -> {
                     // No-op
                 });
 
-                notification.idConsultation = idConsultationS;
+                notification.idConsultation = idConsultation;
 
                 // A stored notification for this consultation is only marked read. No duplicate is
                 // created and no alert is shown.

@@ -6,7 +6,6 @@ import android.os.Build
 import android.telephony.TelephonyManager
 import ar.com.dorravan.doc24.android.App
 import ar.com.dorravan.doc24.android.R
-import ar.com.dorravan.doc24.android.activities.MainActivity
 import ar.com.dorravan.doc24.android.activities.SplashActivity
 import ar.com.dorravan.doc24commons.CommonApp
 import ar.com.dorravan.doc24commons.activities.ChatConsultationDetailActivity
@@ -31,27 +30,27 @@ class OneSignalNotificationService : OneSignal.OSRemoteNotificationReceivedHandl
              notificationReceivedEvent.notification != null &&
              notificationReceivedEvent.notification.additionalData != null ){
 
-            val pushData : JSONObject? = notificationReceivedEvent.notification.additionalData
+            val pushData : JSONObject = notificationReceivedEvent.notification.additionalData
             val message = notificationReceivedEvent.notification.body
             var type : String? = null
             // Ids default to 0 when their keys are absent.
             var idConsulta = 0
-            var idConsultation = 0
+            var idAtencion = 0
             var notId = 0
 
             // stacked_notifications support: only the last stacked entry is used
-            if ( pushData!!.has("stacked_notifications") ) {
+            if ( pushData.has("stacked_notifications") ) {
                 try {
                     val arr = pushData.optJSONArray("stacked_notifications")
                     // When several pushes were stacked, only the newest (last) entry is read. An
                     // empty array makes getJSONObject(-1) throw a JSONException. That is caught
                     // below and leaves type null, so the push is ignored.
-                    val `val` = arr?.getJSONObject(arr.length() - 1)
-                    if (`val` != null) {
-                        type = `val`.optString("type", null)
-                        idConsulta = `val`.optInt("id_consulta",0)
-                        idConsultation = `val`.optInt("id_atencion", 0)
-                        notId = `val`.optInt("id_notificacion",0)
+                    val last = arr?.getJSONObject(arr.length() - 1)
+                    if (last != null) {
+                        type = last.optString("type", null)
+                        idConsulta = last.optInt("id_consulta",0)
+                        idAtencion = last.optInt("id_atencion", 0)
+                        notId = last.optInt("id_notificacion",0)
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -59,7 +58,7 @@ class OneSignalNotificationService : OneSignal.OSRemoteNotificationReceivedHandl
             } else {
                 type = pushData.optString("type", null)
                 idConsulta = pushData.optInt("id_consulta",0)
-                idConsultation = pushData.optInt( "id_atencion", 0 )
+                idAtencion = pushData.optInt( "id_atencion", 0 )
                 notId = pushData.optInt("id_notificacion",0)
             }
 
@@ -96,8 +95,7 @@ class OneSignalNotificationService : OneSignal.OSRemoteNotificationReceivedHandl
                         val currActivity = CommonApp.getCurrentActivity()
 
                         if (currActivity is ChatConsultationDetailActivity) {
-                            var chat = currActivity as ChatConsultationDetailActivity?
-                            chat!!.refresh()
+                            currActivity.refresh()
                         }
 
                         // While the app is active, a chat notification that already exists is
@@ -119,10 +117,6 @@ class OneSignalNotificationService : OneSignal.OSRemoteNotificationReceivedHandl
                             App.controller().createNotification(n)
                         }
 
-                        val currActivity = CommonApp.getCurrentActivity()
-
-                        val main = currActivity is MainActivity
-
                     }
 
                 } else if ( type.equals(Notification.NOTIFICATION_TYPE_VC, ignoreCase = true) ) {
@@ -130,7 +124,7 @@ class OneSignalNotificationService : OneSignal.OSRemoteNotificationReceivedHandl
                     // Tray notifications are cleared before the video call is handled.
                     OneSignal.clearOneSignalNotifications()
 
-                    val N = CommonApp.controller()
+                    val controller = CommonApp.controller()
                     val os = Build.VERSION.SDK_INT.toString()
                     val manufacturer = Build.MANUFACTURER
                     val model = Build.MODEL
@@ -140,18 +134,18 @@ class OneSignalNotificationService : OneSignal.OSRemoteNotificationReceivedHandl
 
                     // This builds "manufacturer model carrier" separated by single spaces. A
                     // placeholder stands in for any null part.
-                    var extraDevice: String? = (manufacturer ?: "Manufacturer Unknown")
+                    var extraDevice = (manufacturer ?: "Manufacturer Unknown")
                     extraDevice += " " + (model ?: "Model Unknown")
                     extraDevice += " " + (carrierName ?: "Carrier Unknown")
 
                     // The reception is reported with the id_notificacion value, or 0 if it was
                     // absent. The callback ignores the result.
-                    N.notifyPushReception(notId, "android", os, extraDevice!! , Doc24Constants.NotificationServiceType.ONESIGNAL, { _, _ ->
+                    controller.notifyPushReception(notId, "android", os, extraDevice , Doc24Constants.NotificationServiceType.ONESIGNAL, { _, _ ->
                     })
 
                     // Video call notifications are keyed by id_atencion, not by the chat id set
                     // earlier.
-                    n.idConsultation = idConsultation
+                    n.idConsultation = idAtencion
                     val notifId = App.controller().getNotifVcIfExist(n.idConsultation)
 
                     if (notifId > 0) {
@@ -185,8 +179,7 @@ class OneSignalNotificationService : OneSignal.OSRemoteNotificationReceivedHandl
                                             // one taken and access checked.
                                             if (WaitingRoomActivity.CONSULTATION == null) {
                                                 WaitingRoomActivity.CONSULTATION = consultationList[0] as Consultation
-                                                var waiting = currActivity as WaitingRoomActivity?
-                                                waiting!!.checkConsultationAccess()
+                                                currActivity.checkConsultationAccess()
                                             }
                                         } else {
                                             if (!screenAwake) {
