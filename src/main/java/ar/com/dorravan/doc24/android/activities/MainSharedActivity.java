@@ -41,7 +41,6 @@ import ar.com.dorravan.doc24commons.fragments.DebugModeFragment;
 import ar.com.dorravan.doc24commons.interfaces.ListCallback;
 import ar.com.dorravan.doc24commons.interfaces.ObjectCallback;
 import ar.com.dorravan.doc24commons.interfaces.PSMainActivity;
-import ar.com.dorravan.doc24commons.model.Consultation;
 import ar.com.dorravan.doc24commons.model.Country;
 import ar.com.dorravan.doc24commons.model.IdentificationType;
 import ar.com.dorravan.doc24commons.model.PushUser;
@@ -316,8 +315,7 @@ public class MainSharedActivity extends BaseActivity implements PSMainActivity {
      * Show the dialog indicating the instructions to disable the dnd mode.
      */
     private void showDialogSound() {
-        AudioManager manager;
-        manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        AudioManager manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         // Only silent or vibrate ringer modes trigger the prompt. Answering yes opens the system
         // sound settings.
@@ -355,7 +353,7 @@ public class MainSharedActivity extends BaseActivity implements PSMainActivity {
             return false;
         } else {
             for (char letra : nombre.toCharArray()) {
-                if (!Character.isAlphabetic(letra) && (!Character.isAlphabetic(letra)) && !Character.isSpaceChar(letra)) {
+                if (!Character.isAlphabetic(letra) && !Character.isSpaceChar(letra)) {
                     userSignupName.setError(getString(R.string.invalid_characters_field));
                     userSignupName.requestFocus();
                     return false;
@@ -370,7 +368,7 @@ public class MainSharedActivity extends BaseActivity implements PSMainActivity {
             return false;
         } else {
             for (char letra : apellido.toCharArray()) {
-                if (!Character.isAlphabetic(letra) && (!Character.isAlphabetic(letra)) && !Character.isSpaceChar(letra)) {
+                if (!Character.isAlphabetic(letra) && !Character.isSpaceChar(letra)) {
                     userSignupLastName.setError(getString(R.string.invalid_characters_field));
                     userSignupLastName.requestFocus();
                     return false;
@@ -614,7 +612,7 @@ public class MainSharedActivity extends BaseActivity implements PSMainActivity {
         // An empty list keeps this screen. A pending missing-invitation check goes to the landing,
         // otherwise the sound prompt runs, and the version check runs in both cases. A non-empty
         // list opens the waiting room with its first consultation.
-        if (((ArrayList<Consultation>) list).size() == 0) {
+        if (list.size() == 0) {
 
             if (checkSharedVcNull) {
                 checkSharedVcNull = false;
@@ -626,7 +624,7 @@ public class MainSharedActivity extends BaseActivity implements PSMainActivity {
             }
             checkVersionApp();
         } else {
-            WaitingRoomActivity.CONSULTATION = ((ArrayList<Consultation>) list).get(0);
+            WaitingRoomActivity.CONSULTATION = list.get(0);
             startActivity(new Intent(this, WaitingRoomActivity.class));
             finish();
         }

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.widget.LinearLayout;
 
 import ar.com.dorravan.doc24.android.App;
+import ar.com.dorravan.doc24.android.BuildConfig;
 import ar.com.dorravan.doc24.android.R;
 import ar.com.dorravan.doc24commons.activities.BaseActivity;
 import ar.com.dorravan.doc24commons.activities.LoginActivity;
@@ -121,7 +122,7 @@ public class SocialLoginActivity extends BaseActivity {
                 GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), (object, response) -> {
                     String version = android.os.Build.VERSION.RELEASE;
                     String brand = android.os.Build.MANUFACTURER;
-                    String Model = android.os.Build.MODEL;
+                    String model = android.os.Build.MODEL;
 
                     TelephonyManager telManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                     String carrierName = telManager.getNetworkOperatorName();
@@ -135,7 +136,7 @@ public class SocialLoginActivity extends BaseActivity {
                         lastName = object.getString("last_name");
                         birthdate = (object.has("birthday") ? object.getString("birthday") : null);
 
-                        App.controller().socialLogin(socialNetworkEmail, null, 1, "1.5.4", String.valueOf(237), "android",  version, brand, Model, carrierName, pushUser, socialNetwork, socialNetworkToken, socialNetworkUserId, onLoginCallback);
+                        App.controller().socialLogin(socialNetworkEmail, null, 1, BuildConfig.VERSION_NAME, String.valueOf(BuildConfig.VERSION_CODE), "android",  version, brand, model, carrierName, pushUser, socialNetwork, socialNetworkToken, socialNetworkUserId, onLoginCallback);
                     } catch (JSONException e) {
                         Log.e("FB Json Parse", e.getMessage());
                     }
@@ -229,12 +230,12 @@ public class SocialLoginActivity extends BaseActivity {
 
                 int versionCode = pInfo.versionCode;
                 String brand = android.os.Build.MANUFACTURER;
-                String Model = android.os.Build.MODEL;
+                String model = android.os.Build.MODEL;
                 TelephonyManager telManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 String carrierName = telManager.getNetworkOperatorName();
 
                 preloader = Utils.Preloader(this, R.string.entering);
-                App.controller().socialLogin(socialNetworkEmail, null, 1, "1.5.4", String.valueOf(versionCode), "android",  version, brand, Model, carrierName, pushUser, socialNetwork, socialNetworkToken, socialNetworkUserId, onLoginCallback);
+                App.controller().socialLogin(socialNetworkEmail, null, 1, BuildConfig.VERSION_NAME, String.valueOf(versionCode), "android",  version, brand, model, carrierName, pushUser, socialNetwork, socialNetworkToken, socialNetworkUserId, onLoginCallback);
             } else {
                 Utils.ShowSnackBarWithError(this, getString(R.string.google_login_failed_retry));
             }

@@ -235,7 +235,7 @@ public class SplashActivity extends AppCompatActivity implements OnPositiveButto
                         }
                         else
                         {
-                            SplashActivity.this.getActiveConsultation();
+                            getActiveConsultation();
                         }
                         return null;
                     },

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 
 import ar.com.dorravan.doc24.android.App;
 import ar.com.dorravan.doc24.android.R;
-import ar.com.dorravan.doc24commons.elements.PSBindableView;
 import ar.com.dorravan.doc24commons.elements.PSTextView;
 import ar.com.dorravan.doc24commons.interfaces.ObjectCallback;
 import ar.com.dorravan.doc24commons.model.SearchDocResults;
@@ -35,7 +34,6 @@ public class SearchDoctorAdapter extends ArrayAdapter<SearchDocResults.Result> i
                           doctorSpecialties;
     }
 
-    private final PSBindableView view = null;
     private SearchFilter filter;
     private ArrayList<SearchDocResults.Result> doctors = new ArrayList<>();
     private int res;
