@@ -63,7 +63,7 @@ public class SearchChatDoctorFragment extends DialogFragment {
         }
 
 
-        PSEditText docCode = (PSEditText) v.findViewById(R.id.docCode);
+        PSEditText docCode = v.findViewById(R.id.docCode);
 
         docCode.addTextChangedListener(new TextWatcher() {
             @Override
@@ -87,7 +87,7 @@ public class SearchChatDoctorFragment extends DialogFragment {
             waitingTime.add(String.format(getResources().getString(R.string.time), i < 10 ? "0" + String.valueOf(i) : String.valueOf(i)));
         }
 
-        final Spinner se = (Spinner) v.findViewById(R.id.filterWaiting);
+        final Spinner se = v.findViewById(R.id.filterWaiting);
 
         if (se != null) {
             ArrayAdapter<String> dataAdapterW = new ArrayAdapter<>(getContext(), R.layout.element_psspinner, waitingTime);
@@ -113,7 +113,7 @@ public class SearchChatDoctorFragment extends DialogFragment {
             });
         }
 
-        PSButton searchBtt = (PSButton) v.findViewById(R.id.searchBtt);
+        PSButton searchBtt = v.findViewById(R.id.searchBtt);
 
         searchBtt.setOnClickListener(new View.OnClickListener() {
 
@@ -128,7 +128,7 @@ public class SearchChatDoctorFragment extends DialogFragment {
             }
         });
 
-        final PSAutocompleTextView docAutocomplete = (PSAutocompleTextView) v.findViewById(R.id.docAutocomplete);
+        final PSAutocompleTextView docAutocomplete = v.findViewById(R.id.docAutocomplete);
         // Suggestions start after four typed characters. A click opens the dropdown regardless.
         docAutocomplete.setThreshold(4);
 

@@ -60,7 +60,7 @@ public class PSDatePicker extends LinearLayout {
 		inflater.inflate(R.layout.element_psdatepicker, this, true);
 
 
-		birthdayDate = (Spinner) findViewById(R.id.birthdayDate);
+		birthdayDate = findViewById(R.id.birthdayDate);
 		ArrayList<String> dates = new ArrayList<String>();
 		dates.add(getResources().getString(R.string.day));
 		// Position 0 holds the day hint, so a position equals its day number; January's 31 days
@@ -76,8 +76,8 @@ public class PSDatePicker extends LinearLayout {
 		birthdayDate.setSelection(0);
 
 		// para el mes y el año
-		birthdayMonth = (Spinner) findViewById(R.id.birthdayMonth);
-		birthdayYear = (Spinner) findViewById(R.id.birthdayYear);
+		birthdayMonth = findViewById(R.id.birthdayMonth);
+		birthdayYear = findViewById(R.id.birthdayYear);
 		// The year list is built before the listeners are set.
 		updateYearView();
 

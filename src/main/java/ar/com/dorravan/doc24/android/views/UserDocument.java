@@ -227,7 +227,6 @@ public class UserDocument extends PSBindableView implements Bindable {
         // sees -1 instead of the previous country's types.
         mSpinnerId.setEnabled(false);
         mSpinnerId.setAdapter(null);
-        mSpinnerId.setEnabled(false);
         identificationTypes = new ArrayList<>();
         App.controller().getIdentificationTypes(country, new OnIdentificationTypes());
     }
