@@ -26,7 +26,6 @@ import ar.com.dorravan.doc24commons.views.AppointmentDoctors;
 import ar.com.dorravan.doc24commons.views.ChatDoctors;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 /**
  * Dialog that edits the given SearchFilter in place. Field changes are written straight into that
@@ -54,14 +53,6 @@ public class SearchChatDoctorFragment extends DialogFragment {
         }
 
         View v = inflater.inflate(R.layout.dialog_search_chat_doctor, container, false);
-
-        Calendar c;
-        if(filter != null) {
-            c = filter.fromDate == null ? Calendar.getInstance() : filter.fromDate;
-        }else {
-            c = Calendar.getInstance();
-        }
-
 
         PSEditText docCode = v.findViewById(R.id.docCode);
 

@@ -106,7 +106,6 @@ class OneSignalNotificationService : OneSignal.OSRemoteNotificationReceivedHandl
                             n.state = false
                             App.controller().createNotification(n)
                         }
-
                     } else {
 
                         // In the background, an existing chat notification is flagged unread
